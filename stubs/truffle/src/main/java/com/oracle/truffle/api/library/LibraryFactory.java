@@ -10,6 +10,20 @@ import com.oracle.truffle.api.nodes.Node;
  */
 public final class LibraryFactory<T extends Node> {
 
+    /** Loads a class's generated export once; the load registers it. */
+    private static final ClassValue<Boolean> GEN_LOADED = new ClassValue<>() {
+        @Override
+        protected Boolean computeValue(Class<?> c) {
+            try {
+                Class.forName(c.getPackageName() + "." + c.getSimpleName() + "Gen", true, c.getClassLoader());
+                return true;
+            } catch (ClassNotFoundException e) {
+                // This class has no generated export; one registered by hand may still serve.
+                return false;
+            }
+        }
+    };
+
     private final Class<T> library;
     private final T defaultLibrary;
 
@@ -56,11 +70,7 @@ public final class LibraryFactory<T extends Node> {
 
     private LibraryExport<T> lookup(Object receiver) {
         for (Class<?> c = receiver == null ? null : receiver.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Class.forName(c.getPackageName() + "." + c.getSimpleName() + "Gen", true, c.getClassLoader());
-            } catch (ClassNotFoundException e) {
-                // This class has no generated export; one registered by hand may still serve.
-            }
+            GEN_LOADED.get(c);
             LibraryExport<T> export = LibraryExport.find(library, c);
             if (export != null) {
                 return export;

@@ -58,7 +58,7 @@ final class AutoremoveListenerGen {
       public boolean accepts(Object receiver) {
         // A receiver of the exported class must not also declare dynamic dispatch. This is checked
         // only when assertions are enabled.
-        assert receiver.getClass() != this.receiverClass_ || ((DynamicDispatchLibrary)AutoremoveListenerGen.DYNAMIC_DISPATCH_LIBRARY_.getUncached()).dispatch(receiver) == null : "Invalid library export \'com.oracle.truffle.tools.chromeinspector.objects.Session.Listeners.AutoremoveListener\'. Exported receiver with dynamic dispatch found but not expected.";
+        assert receiver.getClass() != this.receiverClass_ || AutoremoveListenerGen.DYNAMIC_DISPATCH_LIBRARY_.getUncached().dispatch(receiver) == null : "Invalid library export 'com.oracle.truffle.tools.chromeinspector.objects.Session.Listeners.AutoremoveListener'. Exported receiver with dynamic dispatch found but not expected.";
         // This is an exact class match, so a subclass of AutoremoveListener is never accepted by
         // this instance.
         return receiver.getClass() == this.receiverClass_;
@@ -104,7 +104,7 @@ final class AutoremoveListenerGen {
 
       @Override
       public boolean accepts(Object receiver) {
-        assert receiver.getClass() != this.receiverClass_ || ((DynamicDispatchLibrary)AutoremoveListenerGen.DYNAMIC_DISPATCH_LIBRARY_.getUncached()).dispatch(receiver) == null : "Invalid library export \'com.oracle.truffle.tools.chromeinspector.objects.Session.Listeners.AutoremoveListener\'. Exported receiver with dynamic dispatch found but not expected.";
+        assert receiver.getClass() != this.receiverClass_ || AutoremoveListenerGen.DYNAMIC_DISPATCH_LIBRARY_.getUncached().dispatch(receiver) == null : "Invalid library export 'com.oracle.truffle.tools.chromeinspector.objects.Session.Listeners.AutoremoveListener'. Exported receiver with dynamic dispatch found but not expected.";
         if((receiver.getClass() != this.receiverClass_)) {
           return false;
         }

@@ -53,7 +53,7 @@ final class MethodExecutableGen {
       public boolean accepts(Object receiver) {
         // Only when assertions are enabled, this checks that an accepted receiver does not also
         // declare dynamic dispatch.
-        assert !(receiver instanceof AbstractInspectorObject.MethodExecutable) || ((DynamicDispatchLibrary)MethodExecutableGen.DYNAMIC_DISPATCH_LIBRARY_.getUncached()).dispatch(receiver) == null : "Invalid library export \'com.oracle.truffle.tools.chromeinspector.objects.AbstractInspectorObject.MethodExecutable\'. Exported receiver with dynamic dispatch found but not expected.";
+        assert !(receiver instanceof AbstractInspectorObject.MethodExecutable) || MethodExecutableGen.DYNAMIC_DISPATCH_LIBRARY_.getUncached().dispatch(receiver) == null : "Invalid library export 'com.oracle.truffle.tools.chromeinspector.objects.AbstractInspectorObject.MethodExecutable'. Exported receiver with dynamic dispatch found but not expected.";
         // instanceof, unlike an exact class check, also accepts subclasses of MethodExecutable.
         return receiver instanceof AbstractInspectorObject.MethodExecutable;
       }
@@ -94,7 +94,7 @@ final class MethodExecutableGen {
       }
 
       public boolean accepts(Object receiver) {
-        assert !(receiver instanceof AbstractInspectorObject.MethodExecutable) || ((DynamicDispatchLibrary)MethodExecutableGen.DYNAMIC_DISPATCH_LIBRARY_.getUncached()).dispatch(receiver) == null : "Invalid library export \'com.oracle.truffle.tools.chromeinspector.objects.AbstractInspectorObject.MethodExecutable\'. Exported receiver with dynamic dispatch found but not expected.";
+        assert !(receiver instanceof AbstractInspectorObject.MethodExecutable) || MethodExecutableGen.DYNAMIC_DISPATCH_LIBRARY_.getUncached().dispatch(receiver) == null : "Invalid library export 'com.oracle.truffle.tools.chromeinspector.objects.AbstractInspectorObject.MethodExecutable'. Exported receiver with dynamic dispatch found but not expected.";
         if(!(receiver instanceof AbstractInspectorObject.MethodExecutable)) {
           return false;
         }

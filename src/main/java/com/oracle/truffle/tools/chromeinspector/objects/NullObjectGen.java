@@ -47,7 +47,7 @@ final class NullObjectGen {
 
       @CompilerDirectives.TruffleBoundary
       public boolean accepts(Object receiver) {
-        assert !(receiver instanceof NullObject) || ((DynamicDispatchLibrary)NullObjectGen.DYNAMIC_DISPATCH_LIBRARY_.getUncached()).dispatch(receiver) == null : "Invalid library export \'com.oracle.truffle.tools.chromeinspector.objects.NullObject\'. Exported receiver with dynamic dispatch found but not expected.";
+        assert !(receiver instanceof NullObject) || NullObjectGen.DYNAMIC_DISPATCH_LIBRARY_.getUncached().dispatch(receiver) == null : "Invalid library export 'com.oracle.truffle.tools.chromeinspector.objects.NullObject'. Exported receiver with dynamic dispatch found but not expected.";
         // instanceof, so subclasses of NullObject are accepted as well.
         return receiver instanceof NullObject;
       }
@@ -75,7 +75,7 @@ final class NullObjectGen {
       }
 
       public boolean accepts(Object receiver) {
-        assert !(receiver instanceof NullObject) || ((DynamicDispatchLibrary)NullObjectGen.DYNAMIC_DISPATCH_LIBRARY_.getUncached()).dispatch(receiver) == null : "Invalid library export \'com.oracle.truffle.tools.chromeinspector.objects.NullObject\'. Exported receiver with dynamic dispatch found but not expected.";
+        assert !(receiver instanceof NullObject) || NullObjectGen.DYNAMIC_DISPATCH_LIBRARY_.getUncached().dispatch(receiver) == null : "Invalid library export 'com.oracle.truffle.tools.chromeinspector.objects.NullObject'. Exported receiver with dynamic dispatch found but not expected.";
         if(!(receiver instanceof NullObject)) {
           return false;
         }

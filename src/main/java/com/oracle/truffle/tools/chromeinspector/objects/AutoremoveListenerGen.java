@@ -83,7 +83,7 @@ final class AutoremoveListenerGen {
       @CompilerDirectives.TruffleBoundary
       public Object execute(Object arg0Value_, Object... arg1Value) throws UnsupportedTypeException, ArityException, UnsupportedMessageException {
         assert accepts(arg0Value_) : "Invalid library usage. Library does not accept given receiver.";
-        Session.Listeners.AutoremoveListener arg0Value = ((Session.Listeners.AutoremoveListener) (arg0Value_));
+        Session.Listeners.AutoremoveListener arg0Value = (Session.Listeners.AutoremoveListener) arg0Value_;
         // Looks up an uncached library for the listener on every call instead of holding one.
         return arg0Value.execute(arg1Value, AutoremoveListenerGen.INTEROP_LIBRARY_.getUncached(arg0Value.listener));
       }
@@ -98,19 +98,19 @@ final class AutoremoveListenerGen {
 
       Cached(Object receiver) {
         // insert adopts the child library into this node, so it is part of the same node tree.
-        this.receiverlistenerInteropLibrary = insert(AutoremoveListenerGen.INTEROP_LIBRARY_.create(((Session.Listeners.AutoremoveListener) (receiver)).listener));
-        this.receiverClass_ = ((Session.Listeners.AutoremoveListener) (receiver)).getClass();
+        this.receiverlistenerInteropLibrary = insert(AutoremoveListenerGen.INTEROP_LIBRARY_.create(((Session.Listeners.AutoremoveListener) receiver).listener));
+        this.receiverClass_ = ((Session.Listeners.AutoremoveListener) receiver).getClass();
       }
 
       @Override
       public boolean accepts(Object receiver) {
         assert receiver.getClass() != this.receiverClass_ || AutoremoveListenerGen.DYNAMIC_DISPATCH_LIBRARY_.getUncached().dispatch(receiver) == null : "Invalid library export 'com.oracle.truffle.tools.chromeinspector.objects.Session.Listeners.AutoremoveListener'. Exported receiver with dynamic dispatch found but not expected.";
-        if((receiver.getClass() != this.receiverClass_)) {
+        if(receiver.getClass() != this.receiverClass_) {
           return false;
         }
         // The child library is bound to the listener seen when this instance was created. A
         // receiver whose listener it rejects makes accepts return false.
-        if(!(this.receiverlistenerInteropLibrary.accepts(((Session.Listeners.AutoremoveListener) (receiver)).listener))) {
+        if(!(this.receiverlistenerInteropLibrary.accepts(((Session.Listeners.AutoremoveListener) receiver).listener))) {
           return false;
         }
         return true;

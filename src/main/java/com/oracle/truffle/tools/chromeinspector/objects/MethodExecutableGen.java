@@ -76,7 +76,7 @@ final class MethodExecutableGen {
       @CompilerDirectives.TruffleBoundary
       public Object execute(Object arg0Value_, Object... arg1Value) throws UnsupportedTypeException, ArityException, UnsupportedMessageException {
         assert accepts(arg0Value_) : "Invalid library usage. Library does not accept given receiver.";
-        AbstractInspectorObject.MethodExecutable arg0Value = ((AbstractInspectorObject.MethodExecutable) (arg0Value_));
+        AbstractInspectorObject.MethodExecutable arg0Value = (AbstractInspectorObject.MethodExecutable) arg0Value_;
         // Looks up an uncached library for the inspector on each call.
         return arg0Value.execute(arg1Value, MethodExecutableGen.INTEROP_LIBRARY_.getUncached(arg0Value.inspector));
       }
@@ -90,7 +90,7 @@ final class MethodExecutableGen {
 
       Cached(Object receiver) {
         // insert adopts the child library into this node, so it is part of the same node tree.
-        this.receiverinspectorInteropLibrary = insert(MethodExecutableGen.INTEROP_LIBRARY_.create(((AbstractInspectorObject.MethodExecutable) (receiver)).inspector));
+        this.receiverinspectorInteropLibrary = insert(MethodExecutableGen.INTEROP_LIBRARY_.create(((AbstractInspectorObject.MethodExecutable) receiver).inspector));
       }
 
       public boolean accepts(Object receiver) {
@@ -100,7 +100,7 @@ final class MethodExecutableGen {
         }
         // The child library is bound to the inspector of the receiver seen at creation. A receiver
         // whose inspector it rejects makes accepts return false.
-        if(!(this.receiverinspectorInteropLibrary.accepts(((AbstractInspectorObject.MethodExecutable) (receiver)).inspector))) {
+        if(!(this.receiverinspectorInteropLibrary.accepts(((AbstractInspectorObject.MethodExecutable) receiver).inspector))) {
           return false;
         }
         return true;
@@ -114,7 +114,7 @@ final class MethodExecutableGen {
       public Object execute(Object arg0Value_, Object... arg1Value) throws UnsupportedTypeException, ArityException, UnsupportedMessageException {
         assert accepts(arg0Value_) : "Invalid library usage. Library does not accept given receiver.";
         // A plain cast rather than castExact, since accepts admits subclasses.
-        AbstractInspectorObject.MethodExecutable arg0Value = ((AbstractInspectorObject.MethodExecutable) (arg0Value_));
+        AbstractInspectorObject.MethodExecutable arg0Value = (AbstractInspectorObject.MethodExecutable) arg0Value_;
         return arg0Value.execute(arg1Value, this.receiverinspectorInteropLibrary);
       }
 

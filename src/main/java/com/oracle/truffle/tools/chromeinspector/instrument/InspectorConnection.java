@@ -27,7 +27,7 @@ public interface InspectorConnection {
     }
 
     /**
-     * Gets a WS serer this CDP connection belongs to.
+     * Gets a WS server this CDP connection belongs to.
      */
     InspectorWSConnection getWSConnection();
 
